@@ -1,7 +1,9 @@
 package com.telrelix.PaymentSdkV2.Adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
@@ -57,6 +59,10 @@ public class PaymentQQSMS extends PaymentPayImp {
 
 		@Override
 		public boolean SendSMSCB(int chr, String chargeId) {
+			if (dialog != null) {
+				dialog.dismiss();
+				dialog = null;
+			}
 			switch (chr) {
 			case 1040:// 成功
 				String index = chargeId;
@@ -139,9 +145,17 @@ public class PaymentQQSMS extends PaymentPayImp {
 
 						@Override
 						public void run() {
-							// msmState 由 SendSMSCB 回调更新
-							WebNetInterface.SMSBillingPoint(chargePoint,
-									chargePt);
+							// 确认后由 ShowDialogListener 发送短信并显示 dialog
+							ProgressDialog sending = new ProgressDialog(mContext);
+							sending.setMessage("短信发送中...");
+							sending.setCancelable(false);
+							dialog = sending;
+							new AlertDialog.Builder(mContext)
+									.setMessage(retPreSMS.m_contents)
+									.setCancelable(false)
+									.setPositiveButton("确定", new ShowDialogListener(PaymentQQSMS.this, chargePoint, chargePt))
+									.setNegativeButton("取消", new CancelDialogListener(PaymentQQSMS.this, chargePoint))
+									.show();
 						}
 					});
 				} else {

@@ -47,6 +47,7 @@ public class tipmes extends Activity implements View.OnClickListener ,PaymentCb 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		resultCb = this;
 		Log.e("Paymentjoy", "开始绘制提示");
 		LinearLayout mainlayout = new LinearLayout(this);
 		mainlayout.setOrientation(LinearLayout.VERTICAL);
