@@ -120,7 +120,7 @@ public class Utils {
 		{
 			if(path == null)
 				path = "";
-			path.trim();
+			path = path.trim();
 			if(!path.equals("") && path.lastIndexOf("/") != path.length() -1)
 				path += "/";
 			
