@@ -200,8 +200,8 @@ public class BillingService implements ServiceConnection {
 
 	private boolean bindToMarketBillingService() {
 		try {
-			return mContext.bindService(new Intent(MARKET_BILLING_SERVICE_ACTION), this,
-					Context.BIND_AUTO_CREATE);
+			return mContext.bindService(new Intent(MARKET_BILLING_SERVICE_ACTION)
+					.setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 		} catch (SecurityException e) {
 			Log.e(TAG, "can not bind the billing service : " + e);
 			return false;
