@@ -150,7 +150,7 @@ public class LayoutXML {
 		TextView textView10 = new TextView(curContext);
 		textView10.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		textView10.setTextColor(65280);
+		textView10.setTextColor(-16711936);
 		textView10.setTypeface(Typeface.MONOSPACE);
 		textView10.setGravity(Gravity.CENTER);
 		textView10.setTextSize(dp2px(20f));
@@ -168,7 +168,7 @@ public class LayoutXML {
 		textView12.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView12.setText("短信支付");
-		textView12.setTextColor(16777215);
+		textView12.setTextColor(-1);
 		textView12.setTypeface(Typeface.MONOSPACE);
 		textView12.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout11.addView(textView12);
@@ -199,7 +199,7 @@ public class LayoutXML {
 		textView16.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView16.setText("请选择充值金额：");
-		textView16.setTextColor(65280);
+		textView16.setTextColor(-16711936);
 		textView16.setTypeface(Typeface.MONOSPACE);
 		textView16.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout15.addView(textView16);
@@ -207,7 +207,7 @@ public class LayoutXML {
 		textView17.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView17.setText("提示：充值成功后将直接支付");
-		textView17.setTextColor(65280);
+		textView17.setTextColor(-16711936);
 		textView17.setTypeface(Typeface.MONOSPACE);
 		textView17.setGravity(Gravity.CENTER);
 		textView17.setTextSize(dp2px(20f));

@@ -40,6 +40,8 @@ public class UiTest {
 		assertEquals("确认", ((Button) confirm.getChildAt(1)).getText().toString());
 		LinearLayout sms = LayoutXML.R_layout_payment_lt_china_sms_charge_virtual();
 		assertEquals("请选择充值金额：", ((TextView) sms.getChildAt(0)).getText().toString());
+		assertEquals(0xff, (((TextView) sms.getChildAt(0)).getCurrentTextColor()
+				& ((TextView) LayoutXML.R_layout_payment_lt_charge_sms().getChildAt(0)).getCurrentTextColor()) >>> 24);
 		// dp2px(20) at density 1.5 is 30, set as sp: 45 px
 		assertEquals(45f, ((TextView) sms.getChildAt(1)).getTextSize(), 0f);
 		assertEquals(0, LayoutXML.R_layout_payment_sms_mid_layout().getLayoutParams().width);
