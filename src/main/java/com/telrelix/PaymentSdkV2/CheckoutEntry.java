@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class CheckoutEntry implements CheckoutResult {
 	private static BillingService mBillingService = null;
 	private static CheckoutPurchaseObserver mPurchaseObserver = null;
-	private static Handler mHandler = null;
+	private static volatile Handler mHandler = null;
 	private static PaymentCb mCb = null;
 	private String mProductId = null;
 	private String mIndex = null;
@@ -55,8 +55,8 @@ public class CheckoutEntry implements CheckoutResult {
 	}
 
 	/**
-	 * Drops the static service, observer and handler so the next initCheckout rebuilds them. mCb
-	 * and the stored preferences are kept.
+	 * Drops the static service, observer and handler, and quits the handler's looper, so the next
+	 * initCheckout rebuilds them. mCb and the stored preferences are kept.
 	 */
 	public void doDestory() {
 		if (mBillingService != null) {
@@ -69,6 +69,9 @@ public class CheckoutEntry implements CheckoutResult {
 			isRegist = false;
 		}
 
+		if (mHandler != null) {
+			mHandler.getLooper().quit();
+		}
 		mBillingService = null;
 		mPurchaseObserver = null;
 		mHandler = null;
@@ -110,9 +113,11 @@ public class CheckoutEntry implements CheckoutResult {
 		CheckoutKey.GetInstance().SetKey(_key.trim());
 		if (mHandler == null) {
 			new LooperThread().start();
-			// give the looper thread time to create the handler
+			// wait for the looper thread to create the handler
 			try {
-				Thread.sleep(100);
+				while (mHandler == null) {
+					Thread.sleep(10);
+				}
 			} catch (Exception e) {
 
 			}
@@ -144,7 +149,7 @@ public class CheckoutEntry implements CheckoutResult {
 	class LooperThread extends Thread {
 		public void run() {
 			// prepare() must run before new Handler() so that the handler binds to this thread's
-			// queue. loop() then blocks for the rest of the thread's life.
+			// queue. loop() then blocks until doDestory quits the looper.
 			Looper.prepare();
 			mHandler = new Handler();
 			Looper.loop();
@@ -168,6 +173,7 @@ public class CheckoutEntry implements CheckoutResult {
 			if (mBIsCharging) {
 				new ArrayList<String>();
 				String[] ret = { orderId, productId, message };
+				mBIsCharging = false;
 				mCb.PaymentResult(1, ret);
 			} else {
 				Log.d(TAG, "Init Google IAB Success!");
@@ -175,6 +181,7 @@ public class CheckoutEntry implements CheckoutResult {
 
 		} else if (result == 2) {
 			String[] ret = { orderId, productId, message };
+			mBIsCharging = false;
 			mCb.PaymentResult(2, ret);
 			Log.d(TAG, "PAYMENT_FAILED!");
 		} else if (result == 32) {
@@ -192,6 +199,7 @@ public class CheckoutEntry implements CheckoutResult {
 			Log.d(TAG, "PAYMENT_NOT_SUPPORT!");
 		} else if (result == 4) {
 			String[] ret = { orderId, productId, message };
+			mBIsCharging = false;
 			mCb.PaymentResult(4, ret);
 			Log.d(TAG, "PAYMENT_USR_CANCEL!");
 		} else if (result == 16) {

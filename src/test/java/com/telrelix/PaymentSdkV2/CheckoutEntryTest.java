@@ -152,7 +152,7 @@ public class CheckoutEntryTest {
 		settle();
 		entry.startCharge("sword", "key");
 		entry.doDestory();
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 		init("key");
 		entry.doStop();

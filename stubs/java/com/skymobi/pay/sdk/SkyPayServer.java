@@ -1,6 +1,7 @@
 // Stand-in for the Skymobi pay SDK (not available here). It charges nothing: a valid order is
 // answered on the init handler with pay_status 101 (unpaid), unless a test's own call to setPaid
-// makes the next one 102 (paid); an order without a positive price gets msg_code 101.
+// makes the next one 102 (paid); an order without a positive price gets msg_code 101. While an
+// answer is still on its way, a new pay is refused with 1 (busy paying).
 package com.skymobi.pay.sdk;
 
 import android.app.Activity;
@@ -60,6 +61,9 @@ public class SkyPayServer {
 		}
 		if (activity == null || orderInfo == null) {
 			return -1;
+		}
+		if (mHandler.hasMessages(MSG_WHAT_TO_APP)) {
+			return 1;
 		}
 		int price = 0;
 		for (String pair : orderInfo.split("&")) {

@@ -13,6 +13,7 @@ import com.tencent.webnet.WebNetEvent;
 import com.tencent.webnet.WebNetInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class PaymentQQSMS extends PaymentPayImp {
 	public static int msmState = 0;
@@ -84,7 +85,7 @@ public class PaymentQQSMS extends PaymentPayImp {
 					cbParam.add("");
 					cbParam.add("");
 					cbParam.add(chr + "");
-					mCb.InnerResult(1, cbParam);
+					mCb.InnerResult(2, cbParam);
 				}
 				break;
 			case 1041:
@@ -139,6 +140,7 @@ public class PaymentQQSMS extends PaymentPayImp {
 			if (retPreSMS == null) {
 				Log.e(TAG, "");
 				msmState = -1;
+				mCb.InnerResult(2, new ArrayList<String>(Arrays.asList(chargeIndex, price, "", "")));
 			} else {
 				if (retPreSMS.m_bSuccess) {
 					((Activity) mContext).runOnUiThread(new Runnable() {
@@ -160,6 +162,7 @@ public class PaymentQQSMS extends PaymentPayImp {
 					});
 				} else {
 					msmState = -1;
+					mCb.InnerResult(2, new ArrayList<String>(Arrays.asList(chargeIndex, price, "", "")));
 				}
 			}
 		} else {

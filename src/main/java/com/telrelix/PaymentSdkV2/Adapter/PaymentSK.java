@@ -14,6 +14,7 @@ import com.skymobi.pay.sdk.SkyPayServer;
 import com.skymobi.pay.sdk.SkyPaySignerInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,7 +127,10 @@ public class PaymentSK extends PaymentPayImp {
 								.get(STRING_PAY_PRICE));
 					}
 				} else {
-					int errCode = Integer.parseInt(infoMap.get(STRING_ERROR_CODE));
+					int errCode = 0;
+					if (infoMap.get(STRING_ERROR_CODE) != null) {
+						errCode = Integer.parseInt(infoMap.get(STRING_ERROR_CODE));
+					}
 					// 返回失败或取消
 
 					ArrayList<String> cbParam = new ArrayList<String>();
@@ -212,6 +216,9 @@ public class PaymentSK extends PaymentPayImp {
 						} else if (1 == payRet) {
 							Log.e(TAG, "服务正处于付费状态");
 						}
+						if (0 != payRet) {
+							mCb.InnerResult(2, new ArrayList<String>(Arrays.asList(mIndex, "", "", "")));
+						}
 
 						try {
 							Log.e(TAG, "开始计费！");
@@ -261,6 +268,7 @@ public class PaymentSK extends PaymentPayImp {
 				mSkyPayServer = SkyPayServer.getInstance();
 				// 初始化
 				int initRet = mSkyPayServer.init(mPayHandler);
+				returnMode = 0 == initRet;
 				// 成功返回0
 				if (0 == initRet) {
 					Log.e(TAG, "斯凯付费实例初始化成功！");
@@ -273,6 +281,7 @@ public class PaymentSK extends PaymentPayImp {
 				// 接口初始化内部错误
 				Log.e(TAG, "接口初始化错误！");
 				t.printStackTrace();
+				returnMode = false;
 			}
 		}
 		return returnMode;

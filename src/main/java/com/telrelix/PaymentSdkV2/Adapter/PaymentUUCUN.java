@@ -11,6 +11,7 @@ import com.google.pay.FeeCallBack;
 import com.telrelix.PaymentSdkV2.Logic.PaymentInnerCb;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PaymentUUCUN extends PaymentPayImp {
@@ -57,13 +58,13 @@ public class PaymentUUCUN extends PaymentPayImp {
 			this.appId=appId;
 			try {
 				// The context must be an Activity. A failed cast or an SDK init error is caught
-				// here, and init still reports true.
+				// here, and init reports false.
 				AppConnect.getInstance((Activity) mContext).initSdk(appKey, appId);
+				result = true;
 			} catch (Throwable e) {
 				Log.e(TAG, "接口初始化错误！");
 				e.printStackTrace();
 			}
-			result = true;
 		} else {
 			Log.e(TAG, "上层参数appContent，result，appKey传递错误！");
 		}
@@ -80,6 +81,7 @@ public class PaymentUUCUN extends PaymentPayImp {
 					Log.e(TAG, "上层参数Index传递错误！");
 					return;
 				}
+				mIndex = chargeIndex;
 				// price must hold four comma-separated fields, with fields 1 and 2 as integers,
 				// e.g. "a,10,2,b". Too few fields or a non-numeric field throws inside the try,
 				// and no charge starts.
@@ -123,7 +125,8 @@ public class PaymentUUCUN extends PaymentPayImp {
 	public void doStop() {
 	}
 	/**
-	 * Both fee callbacks only log. The callback passed to initPay is not called from here.
+	 * onFeeFinish logs the result and reports it to the callback passed to initPay: 1 for
+	 * "success", else 2, with the charge index, the fee, "" and the result.
 	 */
 	private FeeCallBack getBack(){
 		return new FeeCallBack() {
@@ -131,6 +134,8 @@ public class PaymentUUCUN extends PaymentPayImp {
 			public void onFeeFinish(String orderId, String fee, String result) {
 				Log.e("========", "\n订单ID:" + orderId + "\n短信资费:" + fee + "(单位：分)"
 						+ "\n支付结果:" + result);
+				mCb.InnerResult("success".equals(result) ? 1 : 2,
+						new ArrayList<String>(Arrays.asList(mIndex, fee, "", result)));
 			}
 
 			@Override

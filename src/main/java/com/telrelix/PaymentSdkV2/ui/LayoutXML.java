@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -144,7 +145,7 @@ public class LayoutXML {
 		textView9.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView9.setText("");
-		textView9.setTextSize(dp2px(20f));
+		textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20f));
 		textView9.setGravity(Gravity.CENTER);
 		linearLayout8.addView(textView9);
 		TextView textView10 = new TextView(curContext);
@@ -153,7 +154,7 @@ public class LayoutXML {
 		textView10.setTextColor(-16711936);
 		textView10.setTypeface(Typeface.MONOSPACE);
 		textView10.setGravity(Gravity.CENTER);
-		textView10.setTextSize(dp2px(20f));
+		textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20f));
 		linearLayout8.addView(textView10);
 		return linearLayout8;
 	}
@@ -210,7 +211,7 @@ public class LayoutXML {
 		textView17.setTextColor(-16711936);
 		textView17.setTypeface(Typeface.MONOSPACE);
 		textView17.setGravity(Gravity.CENTER);
-		textView17.setTextSize(dp2px(20f));
+		textView17.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20f));
 		linearLayout15.addView(textView17);
 		return linearLayout15;
 	}

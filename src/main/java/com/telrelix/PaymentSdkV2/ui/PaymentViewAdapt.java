@@ -214,7 +214,11 @@ public class PaymentViewAdapt extends BaseAdapter {
 
 	// The icon is loaded as a classpath resource, not from the assets folder
 	private void setItemContext(View convertView, String iconPath,String packagename) {
-		((ImageView) convertView.findViewById(1)).setBackgroundDrawable(Drawable.createFromStream(PaymentViewAdapt.class.getClassLoader().getResourceAsStream(iconPath), ""));
+		try (InputStream icon = PaymentViewAdapt.class.getClassLoader().getResourceAsStream(iconPath)) {
+			((ImageView) convertView.findViewById(1)).setBackgroundDrawable(Drawable.createFromStream(icon, ""));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		((TextView) convertView.findViewById(2)).setText(packagename);
 
 	}

@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.pay.AppConnect;
 import com.jinli.paysdk.JinliPay;
 import com.juyun.cloudpay.CloudPayActivity;
 import com.juyun.oversea.cloudpay.PayPalActivity;
+import com.skymobi.pay.sdk.SkyPayServer;
 import com.telrelix.PaymentSdkV2.GameActivity;
 import com.telrelix.PaymentSdkV2.PaymentCb;
 import com.telrelix.PaymentSdkV2.PaymentJoy;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -81,9 +85,13 @@ public class ChannelsTest {
 		charge();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[1[1, 2.00, , 1040], 2[1, 2.00, , 1041], 2[1, 1042], 2[1, , , 1043], 2[1, , , 1045], "
-				+ "2[1, 2.00, , ]]", results.toString());
+		// an earlier run's billing id paid: this charge point is not
+		WebNetInterface.setAnswer(1040);
+		WebNetInterface.SMSBillingPoint(1, "0");
 		joy.doDestroy();
+		charge();
+		assertEquals("[1[1, 2.00, , 1040], 2[1, 2.00, , 1041], 2[1, 1042], 2[1, , , 1043], 2[1, , , 1045], "
+				+ "2[1, 2.00, , ], 2[1, , , 1040], 2[1, 2.00, , ]]", results.toString());
 		assertEquals("获取信息失败！", PaymentQQSMS.getSMSContents(1));
 	}
 
@@ -112,10 +120,18 @@ public class ChannelsTest {
 	}
 
 	@Test
-	public void skymobiFailsOnAnErrorMessageCode() throws Exception {
-		init("type=26\nkey=7000001\nappid=ch\n1=gem;mk,10001,7000001,G,1.0,0,3;;0\n");
+	public void skymobiFailsOnAnErrorMessageCodeAndWhileBusy() throws Exception {
+		init("type=26\nkey=7000001\nappid=ch\n1=gem;mk,10001,7000001,G,1.0,0,3;;0\n2=gem;mk,10001,7000001,G,1.0,10,3;;0\n");
 		charge();
-		assertEquals("[2[1, , , ]]", results.toString());
+		Field handler = SkyPayServer.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		((Handler) handler.get(SkyPayServer.getInstance())).obtainMessage(1000, "msg_code=101").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		SkyPayServer.setPaid(true);
+		joy.startCharge(new PaymentParam(2));
+		joy.startCharge(new PaymentParam(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[2[1, , , ], 2[1, , , ], 2[2, , , ], 1[2, , , ]]", results.toString());
 	}
 
 	@Test
@@ -129,8 +145,10 @@ public class ChannelsTest {
 	}
 
 	@Test
-	public void uucunPaysAndLogsUntilDestroyed() throws Exception {
+	public void uucunPaysAndReportsUntilDestroyed() throws Exception {
 		init("type=24\nkey=uukey\nappid=uuapp\n1=gem;gem,10,2,desc;;20\n");
+		charge();
+		AppConnect.setPaid(true);
 		charge();
 		joy.doDestroy();
 		charge();
@@ -139,7 +157,8 @@ public class ChannelsTest {
 			assertTrue(item.msg.contains("短信资费:20("));
 			logged += item.msg.substring(item.msg.lastIndexOf(':') + 1) + ",";
 		}
-		assertEquals("fail,not init,", logged);
+		assertEquals("fail,success,not init,", logged);
+		assertEquals("[2[1, 20, , fail], 1[1, 20, , success]]", results.toString());
 	}
 
 	@Test
@@ -172,7 +191,10 @@ public class ChannelsTest {
 		PayPalActivity.setPaid(true);
 		GameActivity.runStarted(chargeThrough(game));
 		shadowOf(chargeThrough(game)).callOnActivityResult(1, 1, new Intent().putExtra("result_code", "p1103"));
-		assertEquals("[2[, , , 1], 1[, , , 1], 2[, , , 1]]", results.toString());
+		Activity cancelled = chargeThrough(game);
+		shadowOf(cancelled).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertTrue(cancelled.isFinishing());
+		assertEquals("[2[, , , 1], 1[, , , 1], 2[, , , 1], 2[, , , 0]]", results.toString());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -42,8 +43,8 @@ public class UiTest {
 		assertEquals("请选择充值金额：", ((TextView) sms.getChildAt(0)).getText().toString());
 		assertEquals(0xff, (((TextView) sms.getChildAt(0)).getCurrentTextColor()
 				& ((TextView) LayoutXML.R_layout_payment_lt_charge_sms().getChildAt(0)).getCurrentTextColor()) >>> 24);
-		// dp2px(20) at density 1.5 is 30, set as sp: 45 px
-		assertEquals(45f, ((TextView) sms.getChildAt(1)).getTextSize(), 0f);
+		// dp2px(20) at density 1.5 is 30 px
+		assertEquals(30f, ((TextView) sms.getChildAt(1)).getTextSize(), 0f);
 		assertEquals(0, LayoutXML.R_layout_payment_sms_mid_layout().getLayoutParams().width);
 	}
 
@@ -62,11 +63,15 @@ public class UiTest {
 		listView.setAdapter(adapt);
 		assertEquals(10, adapt.getCount());
 		View row = null;
+		adapt.getView(0, null, listView);
+		int open = new File("/proc/self/fd").list().length;
 		for (int i = 0; i < 10; i++) {
 			row = adapt.getView(i, null, listView);
 			assertEquals(32, ((ImageView) row.findViewById(1)).getBackground().getIntrinsicWidth());
 			assertEquals(list.get(i).getmPaymentName(), ((TextView) row.findViewById(2)).getText().toString());
 		}
+		// each row closes its icon's stream
+		assertTrue(new File("/proc/self/fd").list().length - open < 10);
 		ArrayList<PaymentListData> other = new ArrayList<PaymentListData>();
 		other.add(new PaymentListData(list.get(0).getmPaymentIcon(), "default"));
 		adapt.resetList(other);

@@ -10,6 +10,7 @@ import com.telrelix.PaymentSdkV2.Logic.PaymentInnerCb;
 import com.juyun.oversea.cloudpay.PayPalActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class yunPAYHW extends Activity {
 
@@ -59,6 +60,9 @@ public class yunPAYHW extends Activity {
         	
         }
 
+        } else {
+        	mCb.InnerResult(2, new ArrayList<String>(Arrays.asList("", "", "", resultCode + "")));
+        	this.finish();
         }
 
     }

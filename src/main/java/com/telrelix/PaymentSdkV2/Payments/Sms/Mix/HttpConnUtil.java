@@ -1,6 +1,7 @@
 package com.telrelix.PaymentSdkV2.Payments.Sms.Mix;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -23,7 +24,7 @@ public class HttpConnUtil {
 			System.out.println("response code = " + code);
 			
 			String cnType = conn.getHeaderField("Content-Type");
-			if(cnType.indexOf("text/vnd.wap.wml") != -1)
+			if(cnType != null && cnType.indexOf("text/vnd.wap.wml") != -1)
 			{
 				return null;
 			}
@@ -32,7 +33,7 @@ public class HttpConnUtil {
 			if(0 < length)
 			{
 				bytes = new byte[length];
-				is.read(bytes);
+				new DataInputStream(is).readFully(bytes);
 			}
 			else
 			{

@@ -52,7 +52,11 @@ public class Utils {
 		try {
 			InputStream io = context.getAssets().open("cha.pro");
 			Properties prop = new Properties();
-			prop.load(io);
+			try {
+				prop.load(io);
+			} finally {
+				io.close();
+			}
 			str=prop.getProperty("gameId");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,14 +156,18 @@ public class Utils {
 				File file = new File(JoyConstants.DEVICE_KEY_PATH);
 				FileInputStream io = new FileInputStream(file);
 				Properties prop = new Properties();
-				prop.load(io);
-				str=prop.getProperty("userId");
+				try {
+					prop.load(io);
+				} finally {
+					io.close();
+				}
+				str=prop.getProperty("userId", "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if(str.equals("")){
-			SharedPreferences sp = context.getSharedPreferences(JOY_SHARE_PERFERENCE, Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = context.getSharedPreferences(JOY_SHARE_PERFERENCE, Context.MODE_PRIVATE);
 			str=sp.getString("userId", "");
 		}
 		return str;

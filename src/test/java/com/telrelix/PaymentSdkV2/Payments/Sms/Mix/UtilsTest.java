@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -66,15 +67,21 @@ public class UtilsTest {
 		assertEquals(dir.getPath() + "/", Utils.getSaveDir(game, dir.getPath() + " ", true));
 		assertTrue(dir.isDirectory());
 
+		game.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		assertEquals("", Utils.getUid(game));
 		game.getSharedPreferences(Utils.JOY_SHARE_PERFERENCE, Context.MODE_PRIVATE).edit().putString("userId", "u2").commit();
 		assertEquals("u2", Utils.getUid(game));
 		JoyConstants.is_exists_sdCard = true;
 		File key = new File(JoyConstants.DEVICE_KEY_PATH);
 		key.getParentFile().mkdirs();
-		try (FileWriter out = new FileWriter(key)) {
-			out.write("userId=u1\n");
+		String uids = "";
+		for (String line : new String[] { "gameId=1\n", "userId=u1\n" }) {
+			try (FileWriter out = new FileWriter(key)) {
+				out.write(line);
+			}
+			uids += Utils.getUid(game);
 		}
-		assertEquals("u1", Utils.getUid(game));
+		assertEquals("u2u1", uids);
 	}
 
 	@Test
@@ -82,10 +89,18 @@ public class UtilsTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			exchange.getResponseHeaders().add("Content-Type", path.equals("/wml") ? "text/vnd.wap.wml" : "text/plain");
+			if (!path.equals("/bare")) {
+				exchange.getResponseHeaders().add("Content-Type", path.equals("/wml") ? "text/vnd.wap.wml" : "text/plain");
+			}
 			exchange.sendResponseHeaders(200, path.equals("/sized") ? 5 : 0);
 			try (OutputStream out = exchange.getResponseBody()) {
-				out.write("hello".getBytes("UTF-8"));
+				// the body comes in two parts, as a slow network gives it
+				out.write("hel".getBytes("UTF-8"));
+				out.flush();
+				Thread.sleep(100);
+				out.write("lo".getBytes("UTF-8"));
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
 			}
 		});
 		server.start();
@@ -93,6 +108,7 @@ public class UtilsTest {
 			String url = "http://127.0.0.1:" + server.getAddress().getPort();
 			assertEquals("hello", new String(HttpConnUtil.getConnectionResponse(url + "/sized"), "UTF-8"));
 			assertEquals("hello", new String(HttpConnUtil.getConnectionResponse(url + "/chunked"), "UTF-8"));
+			assertEquals("hello", new String(HttpConnUtil.getConnectionResponse(url + "/bare"), "UTF-8"));
 			assertNull(HttpConnUtil.getConnectionResponse(url + "/wml"));
 		} finally {
 			server.stop(0);
