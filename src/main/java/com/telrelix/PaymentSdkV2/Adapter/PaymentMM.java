@@ -13,7 +13,7 @@ import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
 
 /**
- * Adapter for the MM purchase SDK. Pay orders on the UI thread through PaymentMM$1, and the
+ * Adapter for the MM purchase SDK. Pay orders on the UI thread through MMOrderRunnable, and the
  * answer comes back through cbProxy.
  */
 public class PaymentMM extends PaymentPayImp {
@@ -61,7 +61,7 @@ public class PaymentMM extends PaymentPayImp {
 
 	@Override
 	public void Pay(String name, String price, String chargeIndex, String... reserves) {
-		((Activity) mContext).runOnUiThread(new PaymentMM$1(this, chargeIndex, reserves, price));
+		((Activity) mContext).runOnUiThread(new MMOrderRunnable(this, chargeIndex, reserves, price));
 	}
 
 	@Override

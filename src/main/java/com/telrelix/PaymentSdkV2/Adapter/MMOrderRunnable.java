@@ -3,14 +3,14 @@ package com.telrelix.PaymentSdkV2.Adapter;
 /**
  * reserves needs two entries, and price must parse as an int. Any failure is only logged.
  */
-class PaymentMM$1 implements Runnable {
+class MMOrderRunnable implements Runnable {
 	final PaymentMM outer;
 	private final String chargeIndex;
 	private final String[] reserves;
 	
 	private final String price;
 
-	PaymentMM$1(PaymentMM mm, String chargeIndex, String[] reserves,
+	MMOrderRunnable(PaymentMM mm, String chargeIndex, String[] reserves,
 			String price) {
 		this.outer = mm;
 		this.chargeIndex = chargeIndex;
@@ -27,8 +27,8 @@ class PaymentMM$1 implements Runnable {
 			outer.cbProxy.setChargeIndex(chargeIndex, reserves[1]);
 			outer.payCode.order(outer.mContext, reserves[0],
 					Integer.parseInt(price), "Hello", outer.cbProxy);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
