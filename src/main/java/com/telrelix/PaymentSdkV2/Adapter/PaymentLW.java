@@ -58,14 +58,13 @@ public class PaymentLW extends PaymentPayImp
 	                
 	                if(status.equals("1"))   //初始化成功
 	                {
-	                    // 0 is Toast.LENGTH_SHORT.
-	                    Toast.makeText(mContext, message, 0).show();
+	                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	                    // The context is handed to LewanGame only after a successful init.
 	                    LewanGame.setContext(mContext);
 	                }
 	                else if(status.equals("0"))//初始化失败
 	                {
-	                    Toast.makeText(mContext, message, 0).show();
+	                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	                }
 				}
 			});
@@ -112,7 +111,7 @@ public class PaymentLW extends PaymentPayImp
 
 			if (status.equals("1")) // 初始化成功
 			{
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch (JSONException e)
