@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -151,7 +152,7 @@ public class LayoutXML {
 		TextView textView10 = new TextView(curContext);
 		textView10.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		textView10.setTextColor(-16711936);
+		textView10.setTextColor(Color.GREEN);
 		textView10.setTypeface(Typeface.MONOSPACE);
 		textView10.setGravity(Gravity.CENTER);
 		textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20f));
@@ -169,7 +170,7 @@ public class LayoutXML {
 		textView12.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView12.setText("短信支付");
-		textView12.setTextColor(-1);
+		textView12.setTextColor(Color.WHITE);
 		textView12.setTypeface(Typeface.MONOSPACE);
 		textView12.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout11.addView(textView12);
@@ -200,7 +201,7 @@ public class LayoutXML {
 		textView16.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView16.setText("请选择充值金额：");
-		textView16.setTextColor(-16711936);
+		textView16.setTextColor(Color.GREEN);
 		textView16.setTypeface(Typeface.MONOSPACE);
 		textView16.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout15.addView(textView16);
@@ -208,7 +209,7 @@ public class LayoutXML {
 		textView17.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textView17.setText("提示：充值成功后将直接支付");
-		textView17.setTextColor(-16711936);
+		textView17.setTextColor(Color.GREEN);
 		textView17.setTypeface(Typeface.MONOSPACE);
 		textView17.setGravity(Gravity.CENTER);
 		textView17.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20f));
@@ -289,8 +290,6 @@ public class LayoutXML {
 	 * Rounds to the nearest pixel. At density 1.5, 13 dp gives 19.5 + 0.5, stored as 20 px.
 	 */
 	private static int dip2px(float dpValue) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float scale = dm.density;
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		curContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
@@ -302,8 +301,6 @@ public class LayoutXML {
 	 * less than dip2px.
 	 */
 	private static int dp2px(float ptValue) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float scale = dm.density;
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		curContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
@@ -394,8 +391,6 @@ public class LayoutXML {
 	 * Inverse of dip2px, with rounding. At density 1.5, 30 px gives 20.5, stored as 20.
 	 */
 	private static int px2dip(float pxValue) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float scale = dm.density;
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		curContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
@@ -406,8 +401,6 @@ public class LayoutXML {
 	 * Uses the same density factor as px2dip, so both return the same value.
 	 */
 	private static int px2sp(float pxValue) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float fontScale = dm.density;
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		curContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
@@ -505,8 +498,6 @@ public class LayoutXML {
 	 * Uses display density with rounding, the same formula as dip2px.
 	 */
 	private static int sp2px(float spValue) {
-		DisplayMetrics dm = new DisplayMetrics();
-		float fontScale = dm.density;
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		curContext.getWindowManager().getDefaultDisplay()
 				.getMetrics(displaysMetrics);
