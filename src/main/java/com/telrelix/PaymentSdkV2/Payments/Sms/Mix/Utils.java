@@ -248,10 +248,10 @@ public class Utils {
 		}
 		
 		//获取SIM序列号，唯一
-		String imsi = "";
-		if((imsi = tel.getSimSerialNumber()) != null)
+		String value = "";
+		if((value = tel.getSimSerialNumber()) != null)
 		{
-			result.append("@"+imsi.toString());
+			result.append("@"+value);
 		}
 		else
 		{
@@ -259,9 +259,9 @@ public class Utils {
 		}
 		    
 		//获取供货商代码
-		if(!(imsi = tel.getSimOperator()).equals(""))
+		if(!(value = tel.getSimOperator()).equals(""))
 		{
-			result.append("@"+imsi.toString());
+			result.append("@"+value);
 		}
 		else
 		{
@@ -269,9 +269,9 @@ public class Utils {
 		}
 			
 		//获取供货商
-		if(!(imsi = tel.getSimOperatorName()).equals(""))
+		if(!(value = tel.getSimOperatorName()).equals(""))
 		{
-			result.append("@"+imsi.toString());
+			result.append("@"+value);
 		}
 		else
 		{
@@ -279,9 +279,9 @@ public class Utils {
 		}    
 			
 		//获取国籍
-		if(!(imsi = tel.getSimCountryIso()).equals(""))
+		if(!(value = tel.getSimCountryIso()).equals(""))
 		{
-			result.append("@"+imsi.toString());
+			result.append("@"+value);
 		}
 		else
 		{
@@ -289,9 +289,9 @@ public class Utils {
 		}
     		
 		//获取网络运营商
-		if(!(imsi = tel.getNetworkOperator()).equals(""))
+		if(!(value = tel.getNetworkOperator()).equals(""))
 		{
-			result.append("@"+imsi);
+			result.append("@"+value);
 		}
 		else
 		{
@@ -299,9 +299,9 @@ public class Utils {
 		}
 		
 		//获取网络运营商名称
-		if(!(imsi = tel.getNetworkOperatorName()).equals(""))
+		if(!(value = tel.getNetworkOperatorName()).equals(""))
 		{
-			result.append("@"+imsi);
+			result.append("@"+value);
 		}
 		else
 		{
@@ -309,7 +309,7 @@ public class Utils {
 		}
     		
 		//获取网络类型
-		if(tel.getNetworkType() == 0)
+		if(tel.getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN)
 		{
 			result.append("@无法取得网络类型");
 		}
