@@ -66,10 +66,9 @@ public class PaymentQQSMS extends PaymentPayImp {
 			}
 			switch (chr) {
 			case 1040:// 成功
-				String index = chargeId;
 				msmState = 1;
-				if (index.equals(chargeIndex)) {
-					Log.i("计费" + index, "计费点" + chargeIndex + "第一次发送收费成功");
+				if (chargeId.equals(chargeIndex)) {
+					Log.i("计费" + chargeId, "计费点" + chargeIndex + "第一次发送收费成功");
 					cbParam = new ArrayList<String>();
 					cbParam.add(chargeIndex);
 					cbParam.add(price);
@@ -77,7 +76,7 @@ public class PaymentQQSMS extends PaymentPayImp {
 					cbParam.add(chr + "");
 					mCb.InnerResult(1, cbParam);
 				} else {
-					Log.i("计费" + index,
+					Log.i("计费" + chargeId,
 							"我好像没有要发送计费，这不可能发生，难道是上次游戏启动的计费请求？！！！");
 
 					cbParam = new ArrayList<String>();

@@ -162,8 +162,8 @@ public class PaymentSK extends PaymentPayImp {
 					if (appId != null && appKey != null) {
 						PaymentSK.this.appId = priceValue[2];// 应用ID
 						// 以开机时长作为订单号
-						String orderId = new StringBuilder().append(
-								SystemClock.elapsedRealtime()).toString();
+						String orderId = String.valueOf(
+								SystemClock.elapsedRealtime());
 						Log.e(TAG, "orderId ==> " + orderId);
 						String appName = priceValue[3];
 						String appVersion = priceValue[4];
@@ -259,7 +259,6 @@ public class PaymentSK extends PaymentPayImp {
 		} else {
 			this.mCb = cb;
 			this.mContext = context;
-			this.mCb = cb;
 			this.channelid = channelId;
 			this.appId = appId;
 			try {

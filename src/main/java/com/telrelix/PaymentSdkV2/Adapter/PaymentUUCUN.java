@@ -53,7 +53,6 @@ public class PaymentUUCUN extends PaymentPayImp {
 		if ((appContent != null) && (mCb != null) && (appKey != null)) {
 			this.mCb=mCb;
 			this.mContext= appContent;
-			this.mCb = mCb;
 			this.appKey=appKey;
 			this.appId=appId;
 			try {
