@@ -124,8 +124,7 @@ public class PaymentViewAdapt extends BaseAdapter {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 
 		((Activity) con).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int id = displayMetrics.densityDpi;
-		return id;
+		return displayMetrics.densityDpi;
 	}
 
 	/**
@@ -164,14 +163,14 @@ public class PaymentViewAdapt extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself rather than the list element.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -213,13 +212,13 @@ public class PaymentViewAdapt extends BaseAdapter {
 	}
 
 	// The icon is loaded as a classpath resource, not from the assets folder
-	private void setItemContext(View convertView, String iconPath,String packagename) {
+	private void setItemContext(View convertView, String iconPath,String paymentName) {
 		try (InputStream icon = PaymentViewAdapt.class.getClassLoader().getResourceAsStream(iconPath)) {
 			((ImageView) convertView.findViewById(1)).setBackgroundDrawable(Drawable.createFromStream(icon, ""));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		((TextView) convertView.findViewById(2)).setText(packagename);
+		((TextView) convertView.findViewById(2)).setText(paymentName);
 
 	}
 
