@@ -74,8 +74,7 @@ public class tipmes extends Activity implements View.OnClickListener ,PaymentCb 
 		button.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				// Starts a charge for point 1, and the outcome comes back through resultCb.
-				PaymentParam temppp = new PaymentParam(1);
-				PaymentJoy.getInstance(resultCb).startCharge(temppp);
+				PaymentJoy.getInstance(resultCb).startCharge(new PaymentParam(1));
 			}
 		});
 		mainlayout.addView(button);
